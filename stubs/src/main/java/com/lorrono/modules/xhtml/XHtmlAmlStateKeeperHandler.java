@@ -1,0 +1,6 @@
+// Stand-in for a handler of the XHTML module: registered, does nothing.
+package com.lorrono.modules.xhtml;
+
+import com.lorrono.modules.presentation.handlers.NoOpHandler;
+
+public class XHtmlAmlStateKeeperHandler extends NoOpHandler {}

@@ -1,0 +1,6 @@
+// Stand-in for a handler of the XHTML module: registered, does nothing.
+package com.lorrono.modules.xhtml.handlets;
+
+import com.lorrono.modules.presentation.handlers.NoOpHandler;
+
+public class XHtmlAmlRemoveXHtmlAttributeHandlet extends NoOpHandler {}
