@@ -1,5 +1,4 @@
-<%@ page contentType="text/aml; charset=UTF-8" %>
+<%@ page contentType="text/aml; charset=UTF-8" session="false" %>
 <AmlDocument title="Desktop">
-  <AmlPage>Welcome ${param.name}. <AmlLink text="Again" url="/aml/index.jsp"/></AmlPage>
-  <AmlPage>This is the second page.</AmlPage>
+  <AmlPage>Desktop. <AmlLink text="Hello" url="/aml/hello.jsp"/></AmlPage>
 </AmlDocument>

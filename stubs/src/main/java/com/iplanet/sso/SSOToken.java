@@ -32,7 +32,7 @@ public class SSOToken {
     }
 
     /** Sessions travel in a cookie, so URLs need no rewriting. */
-    public String encodeURL(String url) {
+    public String encodeURL(String url) throws SSOException {
         return url;
     }
 }

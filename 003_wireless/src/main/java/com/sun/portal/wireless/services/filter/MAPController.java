@@ -310,7 +310,7 @@ public class MAPController implements Filter  {
                                    RenderingEngine engine,ResponseBufferService service) {
         String errPg = null;
         String errStr = null;
-        String desktopURL = null;
+        String desktopURL = service.getDesktopURL();
         ResourceBundle bundle = null;
         Locale locale = null;
 

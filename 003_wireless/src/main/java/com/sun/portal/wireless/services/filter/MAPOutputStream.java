@@ -3,6 +3,7 @@ package com.sun.portal.wireless.services.filter;
 import java.io.ByteArrayOutputStream;
 
 import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 
 /**
  * Utility class which buffers the response in its rawest form i.e.
@@ -31,6 +32,20 @@ public class MAPOutputStream extends ServletOutputStream {
     public void write(int b){
         // Bulk writes inherited from OutputStream loop through this method one byte at a time.
         _byteArrayStream.write(b);
+    }
+
+    /**
+     * The buffer is in memory, so a write never blocks.
+     */
+    public boolean isReady() {
+        return true;
+    }
+
+    /**
+     * The buffer is written by blocking writes only.
+     */
+    public void setWriteListener(WriteListener listener) {
+        throw new IllegalStateException("Not an asynchronous response");
     }
 
     /**
