@@ -74,7 +74,7 @@ public class ResponseBufferService {
         String session_id = sso_token.getTokenID().toString();
         Map session_entries = getSessionMap(entries, session_id);
         Map session_urls = getSessionMap(request_urls, session_id);
-        Integer entry_number = new Integer(session_urls.size() + 1);
+        Integer entry_number = Integer.valueOf(session_urls.size() + 1);
         Cache cache = new Cache(request.getContextPath() + SERVLET_PATH + "?e=" +
             Integer.toString(entry_number.intValue(), Character.MAX_RADIX));
         ResponseBufferEntry entry = new ResponseBufferEntry(entry_number,
