@@ -141,8 +141,7 @@ public class MoveMessageTag extends CommandTag {
      * @param op is either "copy" or nothing (for move).
      */
     public void setOp( String op ) {
-	if (op.equals("copy"))
-	    isCopy = true;
+	isCopy = op.equals("copy");
     }
 
     /**
