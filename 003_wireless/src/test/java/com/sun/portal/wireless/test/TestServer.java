@@ -52,10 +52,16 @@ public class TestServer {
                 + SSOTokenManager.getInstance().createSession(user).getTokenID();
     }
 
-    /** Sends a request without following redirects; body may be null (GET). */
-    public Response request(String path, String cookie, String body) throws Exception {
+    /**
+     * Sends a request without following redirects; body may be null (GET); headers are further
+     * request headers, names and values in turn.
+     */
+    public Response request(String path, String cookie, String body, String... headers) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url(path)).openConnection();
         c.setInstanceFollowRedirects(false);
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
+        }
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
         }

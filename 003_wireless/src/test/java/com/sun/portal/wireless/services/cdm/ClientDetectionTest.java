@@ -2,10 +2,12 @@ package com.sun.portal.wireless.services.cdm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.iplanet.am.util.AMClientDetector;
 import com.iplanet.services.cdm.Client;
 import com.iplanet.services.cdm.ClientsManager;
+import com.sun.portal.wireless.test.TestServer;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -89,5 +91,18 @@ public class ClientDetectionTest {
         // the profile named by its path, a URI that no other test has seen
         String header = new File(ClientDetectionTest.class.getResource("/uaprof-test.rdf").toURI()).getPath();
         assertEquals("WML", new CCPPClientDetector().getClientType(request("UP.Browser/4", header)));
+    }
+
+    @Test
+    public void filterRendersForTheDetectedClient() throws Exception {
+        TestServer server = new TestServer();
+        try {
+            TestServer.Response r = server.request("/aml/index.jsp", null, null,
+                    "User-Agent", "UP.Browser/4.1");
+            assertEquals(200, r.status);
+            assertTrue(r.contentType, r.contentType.startsWith("text/vnd.wap.wml"));
+        } finally {
+            server.stop();
+        }
     }
 }
