@@ -12,16 +12,18 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.rules.ExternalResource;
 
 /**
  * Starts the web application of src/main/webapp in an embedded Jetty on a free loopback port,
- * with the build's classes as its classes, and sends it HTTP requests.
+ * with the build's classes as its classes, and sends it HTTP requests. As a class rule it runs
+ * for the test class.
  */
-public class TestServer {
+public class TestServer extends ExternalResource {
 
     private final Server server;
 
-    public TestServer() throws Exception {
+    public TestServer() {
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
@@ -35,15 +37,24 @@ public class TestServer {
                 .addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
                         "org.eclipse.jetty.annotations.AnnotationConfiguration");
         server.setHandler(context);
+    }
+
+    @Override
+    protected void before() throws Exception {
         server.start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String url(String path) {
         return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + path;
-    }
-
-    public void stop() throws Exception {
-        server.stop();
     }
 
     /** A session of the sign-in stand-in, as the cookie that names it. */

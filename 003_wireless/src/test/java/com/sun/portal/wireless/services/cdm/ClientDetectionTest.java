@@ -20,6 +20,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -27,6 +28,9 @@ import org.junit.Test;
  * FEDIClientDetector that the client data names.
  */
 public class ClientDetectionTest {
+
+    @ClassRule
+    public static TestServer server = new TestServer();
 
     private static final String NOKIA = "Nokia6600/1.0 (4.09.1) SymbianOS/7.0s Series60/2.0";
 
@@ -95,14 +99,9 @@ public class ClientDetectionTest {
 
     @Test
     public void filterRendersForTheDetectedClient() throws Exception {
-        TestServer server = new TestServer();
-        try {
-            TestServer.Response r = server.request("/aml/index.jsp", null, null,
-                    "User-Agent", "UP.Browser/4.1");
-            assertEquals(200, r.status);
-            assertTrue(r.contentType, r.contentType.startsWith("text/vnd.wap.wml"));
-        } finally {
-            server.stop();
-        }
+        TestServer.Response r = server.request("/aml/index.jsp", null, null,
+                "User-Agent", "UP.Browser/4.1");
+        assertEquals(200, r.status);
+        assertTrue(r.contentType, r.contentType.startsWith("text/vnd.wap.wml"));
     }
 }

@@ -6,23 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.portal.wireless.test.TestServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class MAPControllerTest {
 
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static TestServer server = new TestServer();
 
     @Test
     public void anAmlPageIsRenderedForTheClient() throws Exception {

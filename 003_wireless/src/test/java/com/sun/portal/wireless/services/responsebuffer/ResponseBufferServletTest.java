@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.portal.wireless.test.TestServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class ResponseBufferServletTest {
@@ -16,17 +15,8 @@ public class ResponseBufferServletTest {
 
     private static final String LINK = "/ResponseBufferServlet?e=1&cache=link&index=0";
 
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static TestServer server = new TestServer();
 
     /** A new session that has asked for the two-page example once, as its entry 1. */
     private static String session() throws Exception {

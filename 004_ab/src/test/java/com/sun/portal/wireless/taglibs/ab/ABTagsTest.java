@@ -13,8 +13,7 @@ import com.sun.ssoadapter.SSOAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -24,17 +23,8 @@ import org.junit.Test;
  */
 public class ABTagsTest {
 
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static TestServer server = new TestServer();
 
     private static TestServer.Response post(String user, String body) throws Exception {
         return server.request("/ab/index.jsp", TestServer.login(user), body);

@@ -26,6 +26,7 @@ import javax.mail.internet.MimeMultipart;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -35,7 +36,8 @@ import org.junit.Test;
 public class MailTagsTest {
 
     private static GreenMail greenMail;
-    private static TestServer server;
+    @ClassRule
+    public static TestServer server = new TestServer();
     private static int users = 0;
 
     @BeforeClass
@@ -43,12 +45,10 @@ public class MailTagsTest {
         greenMail = new GreenMail(ServerSetupTest.IMAP.dynamicPort());
         greenMail.start();
         System.setProperty("mail-taglib.port", String.valueOf(greenMail.getImap().getPort()));
-        server = new TestServer();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        server.stop();
         greenMail.stop();
     }
 

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.portal.wireless.test.TestServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -15,17 +14,8 @@ import org.junit.Test;
  */
 public class NoPasswordTest {
 
-    private static TestServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = new TestServer();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static TestServer server = new TestServer();
 
     @Test
     public void aNameLogsInWithTheSessionCookie() throws Exception {
