@@ -5,13 +5,13 @@
      missing; ?op=copy copies it), ?do=deletefolder deletes the folder ?dest=. --%>
 <% String action = request.getParameter("do"); %>
 <html><head><title>Mail</title></head><body>
-<mail:fetch collection="${empty param.collection ? 'messages' : param.collection}" id="${param.folder}"><p>Fetched.</p></mail:fetch>
+<mail:fetch collection="${empty param.collection ? 'messages' : param.collection}" id="\${param.folder}"><p>Fetched.</p></mail:fetch>
 <% if ("delete".equals(action)) { %>
-<mail:deletemessage index="${param.index}"><p>Deleted.</p></mail:deletemessage>
+<mail:deletemessage index="\${param.index}"><p>Deleted.</p></mail:deletemessage>
 <% } else if ("move".equals(action)) { %>
-<mail:movemessage index="${param.index}" dest="${param.dest}" op="${param.op}"><p>Moved.</p></mail:movemessage>
+<mail:movemessage index="\${param.index}" dest="\${param.dest}" op="${param.op}"><p>Moved.</p></mail:movemessage>
 <% } else if ("deletefolder".equals(action)) { %>
-<mail:deletefolder foldername="${param.dest}"><p>Deleted.</p></mail:deletefolder>
+<mail:deletefolder foldername="\${param.dest}"><p>Deleted.</p></mail:deletefolder>
 <% } %>
 <p class="error">${sessionScope.mailContext.errorCode}</p>
 </body></html>

@@ -6,8 +6,8 @@
 <mail:message id="draft"><p>From: ${draft.from}</p></mail:message>
 <% if (request.getParameter("index") != null) { %>
 <mail:fetch collection="messages"/>
-<mail:message id="orig" index="${param.index}"><p>Re: ${orig.subject}</p>
-<pre><mail:indentparagraphs id="p" index="${param.index}">${p}
+<mail:message id="orig" index="\${param.index}"><p>Re: ${orig.subject}</p>
+<pre><mail:indentparagraphs id="p" index="\${param.index}">${p}
 </mail:indentparagraphs></pre>
 </mail:message>
 <% } %>
