@@ -1,9 +1,10 @@
-<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.sun.portal.wireless.taglibs.mail.MailContext" %>
 <%@ taglib uri="/WEB-INF/mail.tld" prefix="mail" %>
 <%-- Commands on the messages of ?collection= (messages of the folder ?folder=, or presetmsgs):
      ?do=delete flags message ?index= as deleted, ?do=move moves it to the folder ?dest= (made when
      missing; ?op=copy copies it), ?do=deletefolder deletes the folder ?dest=. --%>
 <% String action = request.getParameter("do"); %>
+<% MailContext.getContext(pageContext).setErrorCode(""); %>
 <html><head><title>Mail</title></head><body>
 <mail:fetch collection="${empty param.collection ? 'messages' : param.collection}" id="\${param.folder}"><p>Fetched.</p></mail:fetch>
 <% if ("delete".equals(action)) { %>

@@ -1,7 +1,8 @@
-<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.sun.portal.wireless.taglibs.mail.MailContext" %>
 <%@ taglib uri="/WEB-INF/mail.tld" prefix="mail" %>
 <%-- A new message of the user: a reply to message ?index= of the current folder, quoted, with the
      preset messages to start from and the user's mail settings. --%>
+<% MailContext.getContext(pageContext).setErrorCode(""); %>
 <html><head><title>New message</title></head><body>
 <mail:message id="draft"><p>From: ${draft.from}</p></mail:message>
 <% if (request.getParameter("index") != null) { %>

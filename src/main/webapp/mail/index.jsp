@@ -1,7 +1,8 @@
-<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.sun.portal.wireless.taglibs.mail.MailContext" %>
 <%@ taglib uri="/WEB-INF/mail.tld" prefix="mail" %>
 <%-- Example of the mail tags: the folders (below ?parent=), the messages of a folder (?folder=,
      sorted by ?sb= and ?sd=) and one of them (?index=, the last when past the end). --%>
+<% MailContext.getContext(pageContext).setErrorCode(""); %>
 <html><head><title>Mail</title></head><body>
 <mail:folder id="current" foldername="\${param.folder}"><h1>${current.folder.fullName}</h1></mail:folder>
 <mail:fetch collection="folders" id="\${param.parent}">
@@ -9,7 +10,7 @@
 </mail:fetch>
 <mail:fetch collection="messages" id="\${current.folder.fullName}" sb="\${empty param.sb ? 'inbox' : param.sb}" sd="\${param.sd}">
 <ol start="0"><% int i = 0; %><mail:messages id="m">
-<li><a href="index.jsp?folder=${current.folder.fullName}&amp;index=<%= i++ %>">${m.subject}</a> ${m.from} ${m.date}</li></mail:messages>
+<li><a href="index.jsp?folder=${current.folder.fullName}&amp;index=<%= i++ %>&amp;sb=${param.sb}&amp;sd=${param.sd}">${m.subject}</a> ${m.from} ${m.date}</li></mail:messages>
 </ol>
 </mail:fetch>
 <% if (request.getParameter("index") != null) { %>

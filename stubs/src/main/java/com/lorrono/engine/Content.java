@@ -14,10 +14,6 @@ public class Content {
         oHeaders = (pHeaders != null) ? new Hashtable(pHeaders) : new Hashtable();
     }
 
-    public Hashtable getHeaders() {
-        return oHeaders;
-    }
-
     public void setHeader(final String pName, final String pValue) {
         oHeaders.put(pName, pValue);
     }

@@ -44,7 +44,6 @@ public class LorronoEngine implements LorronoEngineInterface {
         if (oCache != null) {
             lLoader.setPageCache(oCache);
             lLoader.setCacheURL(oCache.getCachePrefix());
-            lLoader.setDynamicURL(oCache.getDynamicPrefix());
             oCache.setHeader("Content-type", lContentType);
         }
         lContent.setContents(lLoader.getContents(pElement));

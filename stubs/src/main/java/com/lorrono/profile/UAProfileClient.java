@@ -9,7 +9,6 @@ import java.util.Locale;
 public class UAProfileClient implements UAProfile {
 
     private final Client oClient;
-    private int oPDUSize = Integer.MAX_VALUE;
 
     public UAProfileClient(final Client pClient) {
         oClient = pClient;
@@ -23,8 +22,7 @@ public class UAProfileClient implements UAProfile {
         return oClient.getCharset(Locale.getDefault());
     }
 
-    /** The largest deck the device takes; kept, since the stand-in splits decks by page only. */
+    /** The largest deck the device takes; unused, since the stand-in splits decks by page only. */
     public void setPDUSize(final int pPDUSize) {
-        oPDUSize = pPDUSize;
     }
 }

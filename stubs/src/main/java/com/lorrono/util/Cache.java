@@ -8,90 +8,67 @@ import java.util.Vector;
 
 public class Cache {
 
-    private String oCacheURL;
-    private String oDynamicURL;
-    private String oCacheIdentifier = "cache";
-    private String oCacheIdentifierValue = "page";
-    private String oDynamicIdentifierValue = "link";
-    private String oIndexIdentifier = "index";
+    private static final String CACHE_IDENTIFIER = "cache";
+    private static final String CACHE_IDENTIFIER_VALUE = "page";
+    private static final String DYNAMIC_IDENTIFIER_VALUE = "link";
+    private static final String INDEX_IDENTIFIER = "index";
+
+    private final String oCacheURL;
+    private final String oPageURL;
     private final Hashtable oHeaders = new Hashtable();
     private final Hashtable oPages = new Hashtable();
     private final Vector oURLs = new Vector();
     private final Hashtable oParams = new Hashtable();
 
     /**
-     * Creates a cache whose pages and links are asked for at pURL, such as
-     * "http://host/ctx/ResponseBufferServlet?e=1a": cached page 2 is then at
+     * Creates a cache of the page at pPageURL whose decks and links are asked for at pURL, such
+     * as "/ctx/ResponseBufferServlet?e=1a": cached page 2 is then at
      * pURL + "&amp;cache=page&amp;index=2" ({@link #getCachePrefix()} + "2") and link 0 at
-     * pURL + "&amp;cache=link&amp;index=0" ({@link #getDynamicPrefix()} + "0"). The setters
-     * change the URL for links, the parameter names and values, and add headers (the engine sets
-     * "Content-type" when it renders into the cache).
+     * pURL + "&amp;cache=link&amp;index=0" ({@link #getDynamicPrefix()} + "0"). Relative link URLs
+     * are relative to pPageURL. The engine sets the "Content-type" header when it renders into
+     * the cache.
      */
-    public Cache(final String pURL) {
+    public Cache(final String pURL, final String pPageURL) {
         oCacheURL = pURL;
-        oDynamicURL = pURL;
+        oPageURL = pPageURL;
     }
 
-    /** The URL that cached pages are asked for at, before the cache query. */
-    public void setCacheURL(final String pURL) {
-        oCacheURL = pURL;
-    }
-
+    /** The URL that cached pages and links are asked for at, before the cache query. */
     public String getCacheURL() {
         return oCacheURL;
     }
 
-    /** The URL that links are asked for at, before the dynamic query. */
-    public void setDynamicURL(final String pURL) {
-        oDynamicURL = pURL;
+    /** The URL of the page whose decks and links are cached. */
+    public String getPageURL() {
+        return oPageURL;
     }
 
-    public String getDynamicURL() {
-        return oDynamicURL;
-    }
-
-    /** The name of the parameter whose value marks a cache or a dynamic request ("cache"). */
-    public void setCacheIdentifier(final String pName) {
-        oCacheIdentifier = pName;
-    }
-
+    /** The name of the parameter whose value marks a cache or a dynamic request. */
     public String getCacheIdentifier() {
-        return oCacheIdentifier;
+        return CACHE_IDENTIFIER;
     }
 
-    /** The value that marks a request for a cached page ("page"). */
-    public void setCacheIdentifierValue(final String pValue) {
-        oCacheIdentifierValue = pValue;
-    }
-
+    /** The value that marks a request for a cached page. */
     public String getCacheIdentifierValue() {
-        return oCacheIdentifierValue;
+        return CACHE_IDENTIFIER_VALUE;
     }
 
-    /** The value that marks a request for a link's URL ("link"). */
-    public void setDynamicIdentifierValue(final String pValue) {
-        oDynamicIdentifierValue = pValue;
-    }
-
+    /** The value that marks a request for a link's URL. */
     public String getDynamicIdentifierValue() {
-        return oDynamicIdentifierValue;
+        return DYNAMIC_IDENTIFIER_VALUE;
     }
 
-    /** The name of the parameter that holds the index of a page or link ("index"). */
-    public void setIndexIdentifier(final String pName) {
-        oIndexIdentifier = pName;
-    }
-
+    /** The name of the parameter that holds the index of a page or link. */
     public String getIndexIdentifier() {
-        return oIndexIdentifier;
+        return INDEX_IDENTIFIER;
     }
 
     public String getCacheQuery() {
-        return oCacheIdentifier + "=" + oCacheIdentifierValue;
+        return CACHE_IDENTIFIER + "=" + CACHE_IDENTIFIER_VALUE;
     }
 
     public String getDynamicQuery() {
-        return oCacheIdentifier + "=" + oDynamicIdentifierValue;
+        return CACHE_IDENTIFIER + "=" + DYNAMIC_IDENTIFIER_VALUE;
     }
 
     /** The URL of a cached page, less its index. */
@@ -101,11 +78,11 @@ public class Cache {
 
     /** The URL of a link, less its index. */
     public String getDynamicPrefix() {
-        return getPrefix(oDynamicURL, getDynamicQuery());
+        return getPrefix(oCacheURL, getDynamicQuery());
     }
 
     private String getPrefix(final String pURL, final String pQuery) {
-        return pURL + ((pURL.indexOf('?') == -1) ? "?" : "&") + pQuery + "&" + oIndexIdentifier + "=";
+        return pURL + ((pURL.indexOf('?') == -1) ? "?" : "&") + pQuery + "&" + INDEX_IDENTIFIER + "=";
     }
 
     public void setHeader(final String pName, final String pValue) {

@@ -15,7 +15,7 @@ public class CacheReader {
 
     /**
      * Keeps the request's parameters in the cache, adding to those kept before, all but the
-     * cache's own: its identifier, its index and those of its URLs (such as "e").
+     * cache's own: its identifier, its index and those of its URL (such as "e").
      */
     public static void storeCachedParameters(final Cache pCache, final HttpServletRequest pRequest) {
         final Enumeration lNames = pRequest.getParameterNames();
@@ -23,8 +23,7 @@ public class CacheReader {
             final String lName = (String) lNames.nextElement();
             if (!lName.equals(pCache.getCacheIdentifier())
                 && !lName.equals(pCache.getIndexIdentifier())
-                && getParameter(pCache.getCacheURL(), lName) == null
-                && getParameter(pCache.getDynamicURL(), lName) == null)
+                && getParameter(pCache.getCacheURL(), lName) == null)
                 pCache.getParams().put(lName, Arrays.asList(pRequest.getParameterValues(lName)));
         }
     }
@@ -48,18 +47,28 @@ public class CacheReader {
         return getParameter(pURL, pCache.getIndexIdentifier());
     }
 
+    /** The deck cached under the index; an index with no deck is an error. */
     public static String getCacheContent(final Cache pCache, final String pIndex) {
-        return pCache.getPage(pIndex);
+        final String lContent = pCache.getPage(pIndex);
+        if (lContent == null)
+            throw new IllegalArgumentException("No cached page " + pIndex);
+        return lContent;
     }
 
-    /** The URL of the link under the index, made absolute against the request's URL. */
+    /**
+     * The URL of the link under the index, made absolute against the URL of the cached page, else
+     * of the request.
+     */
     public static String getRedirectURL(final Cache pCache, final String pIndex,
                                         final HttpServletRequest pRequest)
                                                         throws MalformedURLException {
         final String lURL = pCache.getURL(pIndex);
-        if (lURL == null || pRequest == null)
+        String lBase = pCache.getPageURL();
+        if (lBase == null && pRequest != null)
+            lBase = pRequest.getRequestURL().toString();
+        if (lURL == null || lBase == null)
             return lURL;
-        return new URL(new URL(pRequest.getRequestURL().toString()), lURL).toString();
+        return new URL(new URL(lBase), lURL).toString();
     }
 
     private static String getParameter(final String pURL, final String pName) {

@@ -29,11 +29,10 @@ public class XHtmlHandlerLoaderTest {
 
     @Test
     public void keepsLaterPagesAndLinksInPageCache() throws Exception {
-        final Cache lCache = new Cache("http://localhost/ctx/ResponseBufferServlet?e=1a");
+        final Cache lCache = new Cache("http://localhost/ctx/ResponseBufferServlet?e=1a", null);
         final XHtmlHandlerLoader lLoader = new XHtmlHandlerLoader();
         lLoader.setPageCache(lCache);
         lLoader.setCacheURL(lCache.getCachePrefix());
-        lLoader.setDynamicURL(lCache.getDynamicPrefix());
         final String lContents = lLoader.getContents(parse(AML));
         assertTrue(lContents, lContents.contains("<title>T</title>"));
         assertFalse(lContents, lContents.contains("two"));

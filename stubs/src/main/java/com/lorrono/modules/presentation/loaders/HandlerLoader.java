@@ -17,7 +17,7 @@ public class HandlerLoader {
     protected Cache oPageCache = null;
     /** The URL of a cached deck, less its index. */
     protected String oCacheURL = null;
-    /** The URL of a link kept in the cache, less its index. */
+    /** The URL of a link kept in the cache, less its index; links are rendered from the page cache. */
     protected String sDynamicURL = null;
 
     protected void loadHandler(final PresentationHandlerInterface pHandler) {
@@ -30,9 +30,5 @@ public class HandlerLoader {
 
     public void setCacheURL(final String pCacheURL) {
         oCacheURL = pCacheURL;
-    }
-
-    public void setDynamicURL(final String pDynamicURL) {
-        sDynamicURL = pDynamicURL;
     }
 }

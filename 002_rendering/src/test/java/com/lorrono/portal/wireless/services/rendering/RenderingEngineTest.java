@@ -1,7 +1,6 @@
 package com.lorrono.portal.wireless.services.rendering;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.iplanet.services.cdm.ClientsManager;
 import com.lorrono.engine.Content;
@@ -18,8 +17,7 @@ public class RenderingEngineTest {
         Content content = engine.renderContent("<AmlPage>one</AmlPage><AmlPage>two</AmlPage>",
                 ClientsManager.getDefaultInstance(), false, false, true);
         String contents = content.getContents();
-        assertTrue(contents, contents.indexOf("one") >= 0);
-        assertTrue(contents, contents.indexOf("one") < contents.indexOf("two"));
+        assertEquals("<div>one</div><div>two</div>", contents);
         assertEquals("text/html; charset=UTF-8", content.getHeader("Content-type"));
     }
 

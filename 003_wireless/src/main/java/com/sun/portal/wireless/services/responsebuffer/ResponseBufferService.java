@@ -76,7 +76,8 @@ public class ResponseBufferService {
         Map session_urls = getSessionMap(request_urls, session_id);
         Integer entry_number = Integer.valueOf(session_urls.size() + 1);
         Cache cache = new Cache(request.getContextPath() + SERVLET_PATH + "?e=" +
-            Integer.toString(entry_number.intValue(), Character.MAX_RADIX));
+            Integer.toString(entry_number.intValue(), Character.MAX_RADIX),
+            request_url);
         ResponseBufferEntry entry = new ResponseBufferEntry(entry_number,
             request_url, cache);
         session_entries.put(entry_number, entry);

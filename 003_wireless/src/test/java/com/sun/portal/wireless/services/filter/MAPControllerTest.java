@@ -21,7 +21,7 @@ public class MAPControllerTest {
         assertTrue(page.contentType, page.contentType.startsWith("text/html"));
         // without a session, both pages come back in one response
         assertTrue(page.body, page.body.contains("<title>Hello</title>"));
-        assertTrue(page.body, page.body.contains("Hello Ann. <a href=\"/aml/hello.jsp\">Again</a>"));
+        assertTrue(page.body, page.body.contains("Hello Ann. <a href=\"hello.jsp\">Again</a>"));
         assertTrue(page.body, page.body.contains("This is the second page."));
     }
 

@@ -38,6 +38,11 @@ public class ResponseBufferServletTest {
         assertTrue(second.contentType, second.contentType.startsWith("text/html"));
         assertTrue(second.body, second.body.contains("This is the second page."));
         assertFalse(second.body, second.body.contains("Hello Ann"));
+
+        // a deck that the entry does not hold: back to the page
+        TestServer.Response none = server.request(NEXT_DECK.replace("index=1", "index=5"), cookie, null);
+        assertEquals(302, none.status);
+        assertEquals(server.url("/aml/hello.jsp"), none.location);
     }
 
     @Test

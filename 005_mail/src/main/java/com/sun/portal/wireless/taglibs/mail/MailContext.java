@@ -17,6 +17,8 @@ import javax.mail.Session;
 import javax.mail.Store;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpSessionBindingEvent;
+import javax.servlet.http.HttpSessionBindingListener;
 import javax.servlet.jsp.PageContext;
 
 /**
@@ -24,7 +26,7 @@ import javax.servlet.jsp.PageContext;
  * mail SSO adapter: the store, the current folder and view, the fetched collections, the current
  * message and the user's settings. The pages find it as the session attribute "mailContext".
  */
-public class MailContext extends Context 
+public class MailContext extends Context implements HttpSessionBindingListener
 {
 
     private static final String SERVICE = "mail-taglib";
@@ -94,6 +96,22 @@ public class MailContext extends Context
             session.setAttribute(ATTRIBUTE, mc);
         }
         return mc;
+    }
+
+    public void valueBound(HttpSessionBindingEvent event) 
+    {
+    }
+
+    /** Closes the store when the session ends or drops this context. */
+    public void valueUnbound(HttpSessionBindingEvent event) 
+    {
+        try 
+        {
+            mailStore.close();
+        }
+        catch (MessagingException e) 
+        {
+        }
     }
 
     /**

@@ -43,7 +43,7 @@ public class MsgBean
     }
 
     /**
-     * Creates a new, empty message of the session, written in the given charset.
+     * Creates a new, empty message of the session.
      */
     public MsgBean(Session session, String charset, String from, TimeZone tz) 
     {

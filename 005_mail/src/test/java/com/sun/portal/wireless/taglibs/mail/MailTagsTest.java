@@ -101,7 +101,7 @@ public class MailTagsTest {
     /** The subjects of the message list of index.jsp, in order. */
     private static List<String> subjects(String body) {
         List<String> subjects = new ArrayList<String>();
-        Matcher m = Pattern.compile("index=\\d+\">(\\w+)</a>").matcher(body);
+        Matcher m = Pattern.compile("index=\\d+[^\"]*\">(\\w+)</a>").matcher(body);
         while (m.find()) {
             subjects.add(m.group(1));
         }
