@@ -77,8 +77,8 @@ public class MailContext extends Context implements HttpSessionBindingListener
     }
 
     /**
-     * Returns the mail context of the page's HTTP session, made anew when there is none or it was
-     * made for another single sign-on session.
+     * Returns the mail context of the page's HTTP session, made anew when there is none, it was
+     * made for another single sign-on session or its store is no longer connected.
      *
      * @throws Exception if there is no single sign-on session or the store can't be connected.
      */
@@ -90,7 +90,8 @@ public class MailContext extends Context implements HttpSessionBindingListener
         HttpSession session = request.getSession(true);
         MailContext mc = (MailContext)session.getAttribute(ATTRIBUTE);
 
-        if (mc == null || !mc.tokenID.equals(token.getTokenID().toString())) 
+        if (mc == null || !mc.tokenID.equals(token.getTokenID().toString())
+            || !mc.mailStore.isConnected()) 
         {
             mc = new MailContext(token, request.getLocale());
             session.setAttribute(ATTRIBUTE, mc);

@@ -233,6 +233,19 @@ public class MailTagsTest {
     }
 
     @Test
+    public void contextReconnectsOnceTheServerDropsTheConnection() throws Exception {
+        String page = "/mail/index.jsp?folder=INBOX&index=0";
+        greenMail.getImap().setClientSocketTimeout(1000);
+        String cookie = mailbox();
+        cookie += "; " + server.request("/mail/index.jsp?folder=INBOX", cookie, null).setCookie.split(";")[0];
+        get(page, cookie);
+        greenMail.getImap().setClientSocketTimeout(30000);
+        Thread.sleep(1500);
+        String body = get(page, cookie);
+        assertTrue(body, body.contains("<h2>Beta</h2>"));
+    }
+
+    @Test
     public void unknownCollectionFetchesNothing() throws Exception {
         String body = get("/mail/action.jsp?collection=contacts", mailbox());
         assertFalse(body, body.contains("Fetched."));
