@@ -52,9 +52,8 @@ public class DefaultResourceLoader implements ResourceLoader
 		// On any failure, including a missing resource, this returns empty Properties, never null.
 		// Lookup goes through the system class loader.
 		Properties p = new Properties();
-		try
+		try(InputStream is = ClassLoader.getSystemResourceAsStream(location))
 		{
-			InputStream is = ClassLoader.getSystemResourceAsStream(location);
 			p.load(is);
 		}
 		catch(Exception ex)

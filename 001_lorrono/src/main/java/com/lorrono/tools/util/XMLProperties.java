@@ -227,10 +227,11 @@ public class XMLProperties
 
     try
     {
-      // The root is appended straight to doc, so doc must not already have a document element. The
-      // DOM throws in that case, and the error is printed.
+      // The root is appended straight to doc when doc has no document element yet; otherwise it
+      // is only returned.
       elem = doc.createElement(PROPERTIES_FILE_TAG);
-      doc.appendChild(elem);
+      if( doc.getDocumentElement() == null )
+        doc.appendChild(elem);
 
       //
       // Now lets iterate over all of the XMLProperty objects
@@ -489,8 +490,10 @@ public class XMLProperties
   /**
    * This method saves the Map back to the file location
    * specified when the class was constructed.
+   *
+   * @return true if the file was written, false if saving failed (the error is printed).
    */
-  public void saveProperties()
+  public boolean saveProperties()
   {
 
     Document doc;
@@ -508,9 +511,10 @@ public class XMLProperties
     catch(Exception e)
     {
       e.printStackTrace();
+      return false;
     }
 
-
+    return true;
   }
 
    

@@ -83,10 +83,11 @@ public class XMLStringProperties
    */
   public XMLStringProperties( String fileLocation, boolean load )
   {
-    // propertyMap is not created lazily in this class. With load false, or when no document is
-    // returned, it stays null until setProperties or fromXMLElement runs. Until then setProperty,
-    // getProperties and saveProperties fail with NullPointerException.
+    // propertyMap is not created lazily in this class, so it starts empty here. With load false,
+    // or when the file can't be read (the error is printed), it stays empty until setProperties
+    // or setProperty fills it.
     this.fileLocation = fileLocation;
+    this.propertyMap = new TreeMap();
     if( load )
     {
       try
@@ -174,8 +175,10 @@ public class XMLStringProperties
   /**
    * This method saves the Map back to the file location
    * specified when the class was constructed.
+   *
+   * @return true if the file was written, false if saving failed (the error is printed).
    */
-  public void saveProperties()
+  public boolean saveProperties()
   {
 
     Document doc;
@@ -205,15 +208,24 @@ public class XMLStringProperties
 
         // FileOutputStream truncates an existing file before anything is written.
         FileOutputStream fout = new FileOutputStream(fileLocation);
-        DOMWriter dw = new DOMWriter(fout,false);
-        dw.print(doc);
+        try
+        {
+          DOMWriter dw = new DOMWriter(fout,false);
+          dw.print(doc);
+        }
+        finally
+        {
+          fout.close();
+        }
       }
 
     }
     catch(Exception e)
     {
       e.printStackTrace();
+      return false;
     }
+    return true;
   }
 
   /**
@@ -228,8 +240,10 @@ public class XMLStringProperties
 
     try
     {
+      // The element becomes the document element only when doc has none yet.
       elem = doc.createElement(PROPERTIES_FILE_TAG);
-      doc.appendChild(elem);
+      if( doc.getDocumentElement() == null )
+        doc.appendChild(elem);
 
       //
       // Now lets iterate over all of the XMLProperty objects
@@ -278,7 +292,7 @@ public class XMLStringProperties
           for( int i=0; i<strNodes.getLength(); i++ )
           {
             XMLProperty prop = XMLProperty.createProperty((Element)strNodes.item(i));
-            if( XMLPropertyType.STRING.equals( prop.getPropertyType() ) )
+            if( prop != null && XMLPropertyType.STRING.equals( prop.getPropertyType() ) )
               propertyMap.put(prop.getName(), prop);
           }
         }

@@ -11,9 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
+import com.lorrono.tools.xml.DocumentFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class XMLPropertiesTest
 {
@@ -82,5 +86,36 @@ public class XMLPropertiesTest
 		XMLStringProperties again = new XMLStringProperties(location);
 		assertEquals(java, again.getAsProperties());
 		assertEquals("yes", new XMLProperties(location).getString("Added"));
+	}
+
+	@Test
+	public void newOrUnreadableStringPropertiesStartEmpty() throws Exception
+	{
+		String location = new File(temp.getRoot(), "new.xml").getPath();
+		XMLStringProperties created = new XMLStringProperties(location, false);
+		created.setProperty(new StringXMLProperty("Version", "2.0"));
+		assertTrue(created.saveProperties());
+		assertEquals("2.0", new XMLStringProperties(location).getPropertyValue("Version"));
+
+		File unreadable = temp.newFile("broken.xml");
+		Files.write(unreadable.toPath(), "<XMLPropertiesFile>".getBytes("UTF-8"));
+		assertTrue(new XMLStringProperties(unreadable.getPath()).getProperties().isEmpty());
+	}
+
+	@Test
+	public void savingToAFolderFails()
+	{
+		assertFalse(new XMLStringProperties(temp.getRoot().getPath(), false).saveProperties());
+	}
+
+	@Test
+	public void propertiesGoIntoADocumentThatHasARoot() throws Exception
+	{
+		XMLStringProperties props = new XMLStringProperties(copySample());
+		Document doc = DocumentFactory.createDOMDocument();
+		doc.appendChild(doc.createElement("Settings"));
+		Element elem = props.toXMLElement(doc);
+		assertEquals(3, elem.getElementsByTagName("XMLProperty").getLength());
+		assertEquals(4, new XMLProperties(copySample()).toXMLElement(doc).getElementsByTagName("XMLProperty").getLength());
 	}
 }

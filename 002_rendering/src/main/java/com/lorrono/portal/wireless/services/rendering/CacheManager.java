@@ -9,6 +9,8 @@ import com.lorrono.util.URLMethod;
 import com.lorrono.util.URLPost;
 import com.sun.portal.wireless.services.responsebuffer.ResponseBufferEntry;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
@@ -80,9 +82,11 @@ public class CacheManager {
 				+ "stored params = " 
 				+ CacheReader.getParams( lCache, oRequest ) ) ;
             // Used for detection only when no request is given; here it gates forwarding. A
-            // request with no query string that is neither a cache nor a dynamic request yields
-            // null.
-            final String lURL = oRequest.getQueryString();
+            // request with no query string, or one that names another server, that is neither a
+            // cache nor a dynamic request yields null.
+            String lURL = oRequest.getQueryString();
+            if ( lURL != null && !isOnThisServer( lURL ) )
+                lURL = null ;
             outValue = getContent( lCache, oRequest , lURL ) ;
         } catch ( Exception e ) {
             oLogger.logError( e ) ;
@@ -218,6 +222,20 @@ public class CacheManager {
         return outValue;
     }
   
+    /**
+     * Tells whether the url, taken relative to the request's URL, stays on the request's server,
+     * so that a query string is never forwarded to another host.
+     *
+     * @param pURL the url to forward to
+     * @return true if the url has the request's protocol, host and port
+     */
+    private boolean isOnThisServer(final String pURL) throws MalformedURLException {
+        final URL lRequestURL = new URL( oRequest.getRequestURL().toString() ) ;
+        final URL lURL = new URL( lRequestURL, pURL ) ;
+        return lURL.getProtocol().equals( lRequestURL.getProtocol() )
+            && lURL.getAuthority().equals( lRequestURL.getAuthority() ) ;
+    }
+
     /**
      * Creates the Content object and sets the content headers.
      *

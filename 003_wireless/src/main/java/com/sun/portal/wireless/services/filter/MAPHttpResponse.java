@@ -135,11 +135,11 @@ public class MAPHttpResponse extends HttpServletResponseWrapper {
     }
     
     /**
-     * Always false, so code running inside the chain never treats the buffered response as
-     * committed.
+     * Always false for AML content, so code running inside the chain never treats the buffered
+     * response as committed. Other content goes straight out, so the real response tells.
      */
     public boolean isCommitted(){
-        return false;
+        return isContentAML() ? false : response.isCommitted();
     }
 
     /**

@@ -213,9 +213,11 @@ public class ResponseBufferServlet extends HttpServlet {
             }
             content_type = getContentTypeFromClient(client, sso_token,
                 token_string);
-            // The client charset is appended only when the type has no parameters yet. With a
-            // "CharSet" of UTF-8, "text/vnd.wap.wml" becomes "text/vnd.wap.wml; charset=UTF-8".
-            if ((content_type != null) && (content_type.indexOf(";") == -1)) {
+            // The client charset is appended only when the type has no parameters yet and the
+            // token has a "CharSet". With a "CharSet" of UTF-8, "text/vnd.wap.wml" becomes
+            // "text/vnd.wap.wml; charset=UTF-8".
+            if ((content_type != null) && (content_type.indexOf(";") == -1)
+                    && (client_charset != null)) {
                 content_type = content_type + "; charset=" + client_charset;
             }
         }

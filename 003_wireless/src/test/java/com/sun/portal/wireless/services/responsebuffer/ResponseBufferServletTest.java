@@ -60,6 +60,13 @@ public class ResponseBufferServletTest {
     }
 
     @Test
+    public void aQueryStringNamingAnotherServerGoesBackToThePage() throws Exception {
+        TestServer.Response r = server.request("/ResponseBufferServlet?http://example.invalid/&e=1", session(), null);
+        assertEquals(302, r.status);
+        assertEquals(server.url("/aml/hello.jsp"), r.location);
+    }
+
+    @Test
     public void withoutAnEntryNumberRedirectsToTheDesktop() throws Exception {
         TestServer.Response r = server.request("/ResponseBufferServlet", session(), null);
         assertEquals(302, r.status);

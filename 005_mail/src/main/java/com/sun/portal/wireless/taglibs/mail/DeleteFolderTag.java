@@ -57,9 +57,9 @@ public class DeleteFolderTag extends CommandTag
                     release();
                     return true;
                 }
-                // When delete returns false, the failure is only logged and the error code stays
-                // empty.
+                // When delete returns false, the failure is logged and recorded as MAIL_008.
                 Util.logError(getClass().getName() + ".execute(): " + "Specified folder (" + foldername + ") could not be deleted.");             
+                mc.setErrorCode("MAIL_008");
             } 
             else 
             {

@@ -178,7 +178,7 @@ public class FetchTag extends CommandTag
     }
 
     private void doLinesFetch()
-        throws JspException  
+        throws JspException, MessagingException  
     {
         int i = 0;
         int lineLength = 0;
@@ -192,6 +192,12 @@ public class FetchTag extends CommandTag
         if (msgs == null) 
         {
             throw new JspException(getClass().getName() + ".doLinesFetch():  No messages collection");
+        }
+
+        // An empty collection has no message to show, so the fetch fails and its body is skipped.
+        if (msgs.length == 0) 
+        {
+            throw new MessagingException("No message at index " + id);
         }
         
         // check if index is out of bounds.

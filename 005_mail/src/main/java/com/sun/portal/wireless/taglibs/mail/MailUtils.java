@@ -12,21 +12,21 @@ import javax.mail.MessagingException;
 
 /**
  * Helpers that wrap mail objects in beans and sort them. Every comparator and inboxOrder read the
- * shared static direction each time they are called.
+ * direction that the calling thread set each time they are called.
  */
 class MailUtils {
 
     /**
-     * 1 means ascending and -1 descending. Because it is static, one setting applies to every
-     * comparator and every caller at once.
+     * 1 means ascending and -1 descending. It is kept for each thread, so a request sorts in its
+     * own direction while other requests sort at the same time.
      */
-    private static int direction = 1;
+    private static final ThreadLocal<Integer> direction = ThreadLocal.withInitial(() -> 1);
 
     public static void setSortDirection(String sd) {
         // Any value other than "down", null included, resets the order to ascending.
-        direction = 1;
+        direction.set(1);
         if (sd != null && sd.equals("down")) {
-            direction = -1;
+            direction.set(-1);
         }
     }
 
@@ -55,7 +55,7 @@ class MailUtils {
 
     // reverses the array in place when the sort direction is down
     public static Object[] inboxOrder(Object[] in) {
-        if (direction < 0) {
+        if (direction.get() < 0) {
             // For length 5, len is 4 and hlen is 2, so 0 swaps with 4 and 1 with 3 while the
             // middle stays put. Empty and single-element arrays come back unchanged.
             int len = in.length - 1;
@@ -112,7 +112,7 @@ class MailUtils {
             Folder f2 = ((FolderBean) b).getFolder();
 
             String tmp1 = f1.getName(), tmp2 = f2.getName();
-            return direction*collate.compare( tmp1 , tmp2 );
+            return direction.get()*collate.compare( tmp1 , tmp2 );
         }
     }
 
@@ -140,7 +140,7 @@ class MailUtils {
             tmp2 = b2.getFrom();
             } catch (MessagingException ex) { }
 
-            return direction*collate.compare( tmp1 , tmp2 );
+            return direction.get()*collate.compare( tmp1 , tmp2 );
         }
     }
 
@@ -168,7 +168,7 @@ class MailUtils {
             tmp2 = b2.getSubject();
             } catch (MessagingException ex) { }
 
-            return direction*collate.compare( tmp1 , tmp2 );
+            return direction.get()*collate.compare( tmp1 , tmp2 );
         }
     }
 
@@ -185,12 +185,12 @@ class MailUtils {
 
             Date d1;
 
-            // An unreadable received date puts that message last when ascending and first when
-            // descending.
+            // An unreadable or missing received date puts that message last when ascending and
+            // first when descending.
             try {
                 d1 = m1.getReceivedDate();
             } catch (MessagingException ex) {
-                return direction*1;
+                return direction.get()*1;
             }
 
             Date d2;
@@ -198,10 +198,12 @@ class MailUtils {
             try {
                 d2 = m2.getReceivedDate();
             } catch (MessagingException ex) {
-                return direction*-1;
+                return direction.get()*-1;
             }
 
-            return direction*d1.compareTo( d2 );
+            if (d1 == null || d2 == null)
+                return (d1 == d2) ? 0 : direction.get()*((d1 == null) ? 1 : -1);
+            return direction.get()*d1.compareTo( d2 );
         }
     }
 
@@ -216,7 +218,7 @@ class MailUtils {
             // Messages are ordered by msgid.
             int i = b1.getMsgid(), j = b2.getMsgid();
 
-            return direction*(i - j);
+            return direction.get()*(i - j);
         }
     }
 
@@ -246,11 +248,11 @@ class MailUtils {
             }
 
             if ( s1 == s2 )
-                return direction*( i - j );
+                return direction.get()*( i - j );
             else if ( s1 )
-                return direction;
+                return direction.get();
             else
-                return -direction;
+                return -direction.get();
         }
     }
 
@@ -280,11 +282,11 @@ class MailUtils {
             }
 
             if ( s1 == s2 )
-                return direction*( i - j );
+                return direction.get()*( i - j );
             else if ( s1 )
-                return direction;
+                return direction.get();
             else
-                return -direction;
+                return -direction.get();
         }
     }
 }

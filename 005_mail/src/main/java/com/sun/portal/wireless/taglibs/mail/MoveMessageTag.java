@@ -49,6 +49,7 @@ public class MoveMessageTag extends CommandTag {
 			e.getMessage());
 	}
 
+        Folder opened = null;
         try {
             Store store = mc.getMailStore();
             Folder srcfolder = null;
@@ -71,8 +72,10 @@ public class MoveMessageTag extends CommandTag {
             // with a src folder the index is the message number in that folder
             Message msg = null;
             if (src != null) {
-                if (!srcfolder.isOpen())
+                if (!srcfolder.isOpen()) {
                     srcfolder.open(Folder.READ_WRITE);
+                    opened = srcfolder;
+                }
                 msg = srcfolder.getMessage(i);
             // otherwise the index points into the current message collection
             } else {
@@ -101,6 +104,14 @@ public class MoveMessageTag extends CommandTag {
             // Any failure clears the folder names and reports false.
             release();
             return( false );
+        } finally {
+            // A source folder opened here is closed again without expunging, so a moved message
+            // still leaves it only when it is expunged.
+            try {
+                if (opened != null)
+                    opened.close(false);
+            } catch (Exception e) {
+            }
         }
 
         release();

@@ -14,6 +14,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.sun.portal.wireless.test.TestServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -153,7 +154,7 @@ public class MailTagsTest {
 
     @Test
     public void showsOneMessageWrapped() throws Exception {
-        String cookie = mailbox();
+        String cookie = mailbox("Work");
         String body = get("/mail/index.jsp?index=0", cookie);
         assertTrue(body, body.contains("<h2>Beta</h2>"));
         assertTrue(body, body.contains("<p>Beta starts with a first paragraph that<br/>\n"
@@ -164,6 +165,33 @@ public class MailTagsTest {
         body = get("/mail/index.jsp?index=-2&sb=subject", cookie);
         assertTrue(body, body.contains("<h2>Alpha</h2>"));
         assertFalse(body, body.contains("Attachment:"));
+
+        // an empty folder has no message to show
+        body = get("/mail/index.jsp?folder=Work&index=0", cookie);
+        assertTrue(body, body.contains("<h1>Work</h1>"));
+        assertFalse(body, body.contains("<h2>"));
+    }
+
+    @Test
+    public void eachThreadSortsInItsOwnDirection() throws Exception {
+        MailUtils.setSortDirection("down");
+        Thread other = new Thread(() -> MailUtils.setSortDirection(null));
+        other.start();
+        other.join();
+        assertEquals(Arrays.asList("b", "a"), Arrays.asList(MailUtils.inboxOrder(new Object[] {"a", "b"})));
+    }
+
+    @Test
+    public void messagesWithoutAReceivedDateSortLast() throws Exception {
+        MimeMessage dated = new MimeMessage((javax.mail.Session) null) {
+            public Date getReceivedDate() {
+                return new Date(0);
+            }
+        };
+        MsgBean[] beans = {new MsgBean(message("Undated", "Bob", false), null, null), new MsgBean(dated, null, null)};
+        MailUtils.setSortDirection(null);
+        Arrays.sort(beans, new MailUtils.MsgDateComparator());
+        assertEquals(dated, beans[0].getObject());
     }
 
     @Test
