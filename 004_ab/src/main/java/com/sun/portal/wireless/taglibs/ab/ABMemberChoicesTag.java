@@ -17,7 +17,7 @@ public class ABMemberChoicesTag extends CollectionTag {
 	ABContext ctx = null;
 
 	try {
-	    ctx = (ABContext)ABContext.getContext(pageContext);
+	    ctx = ABContext.getContext(pageContext);
 	} catch (Exception e) {
 	    // Only the message of the lookup failure is kept.
 	    throw new JspException(e.getMessage());

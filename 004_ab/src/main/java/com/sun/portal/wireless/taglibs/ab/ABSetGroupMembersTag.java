@@ -22,7 +22,7 @@ public class ABSetGroupMembersTag extends BeanSupport {
     }
 
     public void setMembers(String members) {
-        this.members = (String) evalAttribute(members);
+        this.members = evalAttribute(members);
     }
 
     /**

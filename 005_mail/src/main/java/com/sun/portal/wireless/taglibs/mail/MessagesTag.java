@@ -15,7 +15,7 @@ public class MessagesTag extends CollectionTag {
 
         // This is a fixed-size list view over the context's array, so its order follows that
         // array.
-        return (Collection)Arrays.asList(msgs);
+        return Arrays.asList(msgs);
     }
 
 }
